@@ -1,0 +1,7 @@
+package esac.archive.absi.modules.cl.aio.interfaces;
+
+/**
+ * Stand-in for the archive framework's CredentialsDisplayInterface (the framework is not served by any registry).
+ */
+public interface CredentialsDisplayInterface {
+}
