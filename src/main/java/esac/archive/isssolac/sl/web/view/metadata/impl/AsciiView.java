@@ -221,12 +221,11 @@ public class AsciiView extends MetadataViewImpl {
 					} 
 					value = value.replace("\n", " ");
 					value = value.replace("\"", "'");
-					recordLine.append(value);
-					
-					if(it.hasNext()) {
+					if(firstColumn==false) {
 						recordLine.append(ASCII_SEPARATOR);
-						recordLine.append(END_OF_LINE);
-					} 
+					}
+					recordLine.append(value);
+					firstColumn = false;
 					
 				} else { 
 					// Any other key type stops the whole write, including rows not yet printed.
