@@ -27,6 +27,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -38,14 +39,14 @@ import org.springframework.core.io.Resource;
  * Stand-in for the ISS-SolACES query manager server, which can't be had here: a private H2
  * in-memory database built from an SQL script (the setting querymanager.script), with a table per
  * model entity, its columns named as the attributes, and an ACCESS_LOG table. Queries run as
- * plain SQL.
+ * plain SQL; days are UTC days.
  */
 public class QueryManagerIssSolacStub implements IQueryManagerIssSolac {
 
 	private final Connection connection;
 
 	public QueryManagerIssSolacStub(Resource script) throws Exception {
-		connection = DriverManager.getConnection("jdbc:h2:mem:");
+		connection = DriverManager.getConnection("jdbc:h2:mem:;TIME ZONE=UTC");
 		try (Reader reader = new InputStreamReader(script.getInputStream(), StandardCharsets.UTF_8)) {
 			RunScript.execute(connection, reader);
 		}
@@ -99,7 +100,7 @@ public class QueryManagerIssSolacStub implements IQueryManagerIssSolac {
 			ArrayList<Date> days = new ArrayList<Date>();
 			try (ResultSet rows = statement.executeQuery()) {
 				while (rows.next()) {
-					days.add(rows.getDate(1));
+					days.add(java.sql.Date.valueOf(rows.getObject(1, LocalDate.class)));
 				}
 			}
 			return days.isEmpty() ? null : days;
