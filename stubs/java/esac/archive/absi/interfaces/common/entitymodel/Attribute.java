@@ -52,9 +52,4 @@ public class Attribute {
 	public String getUnits() {
 		return units;
 	}
-
-	@Override
-	public String toString() {
-		return getCompleteName();
-	}
 }

@@ -41,8 +41,8 @@ public class IssSolacDataHandlerServletTest {
 		servlet.init(new MockServletConfig());
 	}
 
-	private static MockHttpServletRequest request(String... parameters) {
-		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/IssSolacDataHandlerServlet");
+	static MockHttpServletRequest request(String... parameters) {
+		MockHttpServletRequest request = new MockHttpServletRequest();
 		for (int i = 0; i < parameters.length; i += 2) {
 			request.addParameter(parameters[i], parameters[i + 1]);
 		}

@@ -11,7 +11,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletConfig;
 import org.w3c.dom.Document;
@@ -32,13 +31,9 @@ public class IssSolacMetadataHandlerServletTest {
 		servlet.init(new MockServletConfig());
 	}
 
-	static MockHttpServletResponse search(String... parameters) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/IssSolacMetadataHandlerServlet");
-		for (int i = 0; i < parameters.length; i += 2) {
-			request.addParameter(parameters[i], parameters[i + 1]);
-		}
+	private static MockHttpServletResponse search(String... parameters) throws Exception {
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		servlet.doGet(request, response);
+		servlet.doGet(IssSolacDataHandlerServletTest.request(parameters), response);
 		return response;
 	}
 

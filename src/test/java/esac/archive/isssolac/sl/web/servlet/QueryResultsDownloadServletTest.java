@@ -9,7 +9,6 @@ import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletConfig;
 
@@ -24,12 +23,8 @@ public class QueryResultsDownloadServletTest {
 	}
 
 	private static MockHttpServletResponse download(String... parameters) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/QueryResultsDownloadServlet");
-		for (int i = 0; i < parameters.length; i += 2) {
-			request.addParameter(parameters[i], parameters[i + 1]);
-		}
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		servlet.doGet(request, response);
+		servlet.doGet(IssSolacDataHandlerServletTest.request(parameters), response);
 		return response;
 	}
 
