@@ -72,14 +72,16 @@ public class QueryManagerIssSolacStub implements IQueryManagerIssSolac {
 			try (ResultSet rows = page.executeQuery()) {
 				ResultSetMetaData metaData = rows.getMetaData();
 				Object[] keys = new Object[metaData.getColumnCount()];
+				boolean[] dates = new boolean[keys.length];
 				for (int i = 0; i < keys.length; i++) {
 					keys[i] = getKey(queryBean.getEntity(), metaData.getColumnLabel(i + 1), metaData.getColumnType(i + 1));
+					dates[i] = getLiteralType(metaData.getColumnType(i + 1)) == LiteralType.DATE;
 				}
 				while (rows.next()) {
 					ResultBeanItem item = new ResultBeanItem();
 					for (int i = 0; i < keys.length; i++) {
 						Object value = rows.getObject(i + 1);
-						if (value != null && getLiteralType(metaData.getColumnType(i + 1)) == LiteralType.DATE) {
+						if (value != null && dates[i]) {
 							value = new Date(rows.getTimestamp(i + 1).getTime());
 						}
 						item.getAttributes().put(keys[i], value);
