@@ -116,7 +116,7 @@ public class IssSolacServiceImpl extends ArchiveService {
 	 * Both service getters call this before getBean. The context is read from services-config.xml
 	 * on the classpath only once.
 	 */
-	private void setAppContext() {
+	private static synchronized void setAppContext() {
 		// Check application context
 		if (appContext == null) {
 			logger.debug("Application Context does not exist. Creating new app context.");

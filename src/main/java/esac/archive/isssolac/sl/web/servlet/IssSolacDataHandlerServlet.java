@@ -43,19 +43,22 @@ public class IssSolacDataHandlerServlet extends DataHandler {
 				logger.debug("===========================================");
 			}
 
-			// Exceptions from the base handler are logged and not rethrown, so the container sees
-			// a normal return.
+			// Exceptions from the base handler are logged and rethrown, so the container sees
+			// the failure.
 			super.doGet(request, response);
 
 		}
 		catch(ServletException se) {
 			logger.error("ServletException in IssSolacDataHandlerServlet.doGet()",se);
+			throw se;
 		}
 		catch(IOException ioe) {
 			logger.error("IOException in IssSolacDataHandlerServlet.doGet()",ioe);
+			throw ioe;
 		}
 		catch(Exception e) {
 			logger.error("Exception in IssSolacDataHandlerServlet.doGet()",e);
+			throw e;
 
 		}
 

@@ -51,19 +51,22 @@ public class IssSolacMetadataHandlerServlet extends MetadataHandler {
 				logger.debug("===========================================");
 			}
 
-			// Failures from the base handler are logged and swallowed; the container sees a normal
-			// return.
+			// Failures from the base handler are logged and rethrown, so the container sees the
+			// failure.
 			super.doGet(request, response);
 
 		}
 		catch(ServletException se) {
 			logger.error("ServletException in IssSolacMetadataHandlerServlet.doGet()",se);
+			throw se;
 		}
 		catch(IOException ioe) {
 			logger.error("IOException in IssSolacMetadataHandlerServlet.doGet()",ioe);
+			throw ioe;
 		}
 		catch(Exception e) {
 			logger.error("Exception in IssSolacMetadataHandlerServlet.doGet()",e);
+			throw e;
 
 		}
 

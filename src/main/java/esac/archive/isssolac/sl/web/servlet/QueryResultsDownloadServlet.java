@@ -193,16 +193,17 @@ public class QueryResultsDownloadServlet extends IssSolacGenericServlet{
 	 * Generic error display. It renders the error response whether the exception is a model error (AuthorizationException, RemoteServiceException)
 	 * or/and a display error (IOException).
 	 */
-	private void displayError(HttpServletRequest request, HttpServletResponse response, Exception exception) {
+	private void displayError(HttpServletRequest request, HttpServletResponse response, Exception exception)
+			throws ServletException {
 
 		LOG.debug("Into QueryResultsDownloadServlet.displayError()");
 		try {
-			// A failure while rendering the error is only logged, and nothing more is written to
-			// the response.
+			// A failure while rendering the error is logged and handed to the container.
 			DataRequestErrorDisplayInterface dataRequestErrorDisplay = getProjectClassesFactory().getDataErrorDisplay(this,request,response,exception);
 			dataRequestErrorDisplay.show();
 		} catch (Exception e) {
 			LOG.error("Exception in QueryResultsDownloadServlet.displayError()",e);
+			throw new ServletException(e);
 		}
 
 	}

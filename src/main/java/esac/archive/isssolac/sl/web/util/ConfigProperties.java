@@ -31,8 +31,7 @@ public class ConfigProperties {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         // Resolved through the current thread's context class loader, so the file must be visible
         // to that loader.
-        InputStream in =  loader.getResourceAsStream(PROPERTIES_FILE);
-		try {
+		try (InputStream in =  loader.getResourceAsStream(PROPERTIES_FILE)) {
 			logger.info ("Loading properties file \'" + PROPERTIES_FILE + "\'");
 			PROPERTIES.load (in);
 		} catch (Exception e) {

@@ -11,8 +11,11 @@ public class ServerConstants {
 		super();
 	}
 
-	public static final SimpleDateFormat sdf = 
-			new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+	/**
+	 * SimpleDateFormat is not thread-safe, so each request thread formats with its own instance.
+	 */
+	public static final ThreadLocal<SimpleDateFormat> sdf = 
+			ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS"));
 	
 
 	/**

@@ -2,6 +2,7 @@ package esac.archive.isssolac.sl.web.servlet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import esac.archive.absi.interfaces.common.resultbean.IResultBean;
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.servlet.ServletException;
 import javax.servlet.ServletRequestEvent;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
@@ -106,6 +108,14 @@ public class IssSolacDataHandlerServletTest {
 		MockHttpServletResponse failure = retrieve(request("OBSERVATION_ID", "."));
 		assertEquals(500, failure.getStatus());
 		assertEquals(DataRequestErrorDisplay.INTERNAL_ERROR_MESSAGE, failure.getContentAsString());
+	}
+
+	@Test
+	public void failureOfTheErrorAnswerReachesTheContainer() throws Exception {
+		MockHttpServletResponse streamTaken = new MockHttpServletResponse();
+		streamTaken.setWriterAccessAllowed(false);
+
+		assertThrows(ServletException.class, () -> servlet.doGet(request("OBSERVATION_ID", "SOLACES_20100212_02"), streamTaken));
 	}
 
 	@Test

@@ -1,11 +1,17 @@
 package esac.archive.isssolac.sl.web.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import esac.archive.isssolac.sl.web.util.JsonUtils;
 
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -136,6 +142,31 @@ public class IssSolacMetadataHandlerServletTest {
 				search("ADQLQUERY", query, "RESOURCE_CLASS", "OBSERVATION", "RETURN_TYPE", "CSV").getContentAsString());
 		Document voTable = parseXml(search("ADQLQUERY", query, "RESOURCE_CLASS", "OBSERVATION", "RETURN_TYPE", "VOTABLE"));
 		assertEquals("the \"quiet\" <sun> & co", voTable.getElementsByTagName("TD").item(0).getTextContent());
+	}
+
+	@Test
+	public void concurrentSearchesFormatEveryDateAsASingleSearchDoes() throws Exception {
+		String[] query = {"ADQLQUERY", "SELECT OBSERVATION_ID, DATEADD(MINUTE, X, START_DATE) AS START_DATE"
+				+ " FROM OBSERVATION, SYSTEM_RANGE(1, 250) ORDER BY 1, 2", "RESOURCE_CLASS", "OBSERVATION", "RETURN_TYPE", "CSV"};
+		String expected = search(query).getContentAsString();
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<String>> answers = new ArrayList<Future<String>>();
+		for (int i = 0; i < 12; i++) {
+			answers.add(threads.submit(() -> search(query).getContentAsString()));
+		}
+		for (Future<String> answer : answers) {
+			assertEquals(expected, answer.get());
+		}
+		threads.shutdown();
+	}
+
+	@Test
+	public void failureOfTheErrorAnswerReachesTheContainer() throws Exception {
+		MockHttpServletResponse committed = new MockHttpServletResponse();
+		committed.setCommitted(true);
+
+		assertThrows(IllegalStateException.class, () -> servlet.doGet(
+				IssSolacDataHandlerServletTest.request("ADQLQUERY", ALL_OBSERVATIONS, "RESOURCE_CLASS", "INSTRUMENT"), committed));
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package esac.archive.isssolac.sl.web.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import esac.archive.absi.modules.cl.aio.view.DataRequestErrorDisplay;
 
 import java.util.Arrays;
+
+import javax.servlet.ServletException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,5 +54,13 @@ public class QueryResultsDownloadServletTest {
 				"RESOURCE_CLASS", "OBSERVATION");
 		assertEquals(404, noRows.getStatus());
 		assertEquals(DataRequestErrorDisplay.NO_RESULTS_MESSAGE, noRows.getContentAsString());
+	}
+
+	@Test
+	public void failureOfTheErrorAnswerReachesTheContainer() throws Exception {
+		MockHttpServletResponse streamTaken = new MockHttpServletResponse();
+		streamTaken.setWriterAccessAllowed(false);
+
+		assertThrows(ServletException.class, () -> servlet.doGet(IssSolacDataHandlerServletTest.request("RESOURCE_CLASS", "OBSERVATION"), streamTaken));
 	}
 }

@@ -172,7 +172,7 @@ public class AsciiView extends MetadataViewImpl {
 										
 										headerLine.append(formattedHeaderValue);
 										
-										if(it.hasNext()) {
+										if(entityAttributesMapIterator.hasNext() || it.hasNext()) {
 											headerLine.append(ASCII_SEPARATOR);
 										} 
 										

@@ -126,7 +126,7 @@ public class CsvView extends MetadataViewImpl {
                     		// Date attributes must hold a java.util.Date; otherwise the cast
                     		// throws ClassCastException.
                     		if(ServerUtils.isAttributeDate(att)){
-                    			value = ServerConstants.sdf.format(
+                    			value = ServerConstants.sdf.get().format(
                     					(Date) attributeValue);
                     		} else {
 								value = attributeValue.toString();
@@ -178,7 +178,7 @@ public class CsvView extends MetadataViewImpl {
 
     		                    if(entityAttributeValue != null){
 					                if(ServerUtils.isAttributeDate(entityAtt)) {
-										value = ServerConstants.sdf.format(
+										value = ServerConstants.sdf.get().format(
 											(Date) entityAttributeValue);
 									} else {
 										value = entityAttributeValue.toString();
@@ -238,9 +238,11 @@ public class CsvView extends MetadataViewImpl {
 					// Escape quotes.
 					value = value.replace(QUOTES, "'");
 
-                    // Function values are written unquoted. Line breaks become spaces and double
-                    // quotes become single quotes, instead of the doubling used for quoted fields.
+                    // Function values are quoted like attribute values. Line breaks become spaces and
+                    // double quotes become single quotes, instead of the doubling used for them.
+                    recordLine.append(QUOTES);
                     recordLine.append(value);
+                    recordLine.append(QUOTES);
 	                firstColumn = false;
 
 				} else {

@@ -176,9 +176,8 @@ public class JsonView extends MetadataViewImpl {
             printWriter.print(recordLine);
 			printExtraFields(postcardPatternValues, detailsPatternValues,
 					retrievePatternValues);
-            // Commas separate objects within this page only; the last object of the page gets
-            // none.
-            if(i != resultBeanItemList.size() - 1) { 
+            // Commas separate objects; the last object gets none unless a streamed page follows.
+            if(i != resultBeanItemList.size() - 1 || (streamedFormat && lastRecord < numberOfRecords)) { 
 	            printWriter.print(JsonKeyword.DATA_ELEMENT_END 
 	            		+ JsonKeyword.COMMA
 	            		+ JsonKeyword.END_OF_LINE);

@@ -30,6 +30,10 @@ public class ViewUtils {
 		while (inputString.indexOf("@",startIndex+1) > -1){
 			startIndex = inputString.indexOf("@",startIndex+1);
 			endIndex = inputString.indexOf("@",startIndex+1);
+			// An unpaired '@' closes no name.
+			if (endIndex < 0) {
+				break;
+			}
 			
 			String pattern = inputString.substring(startIndex+1, endIndex);
 			// Resuming after the closing '@' keeps it from opening the next pair, so "a@x@b@y@"
@@ -53,9 +57,9 @@ public class ViewUtils {
 			String key = it.next();
 			// get the values from metadata file
 			String value = (String)valuesTable.get(key);
-			// The template replaces every occurrence of @key@. replaceAll reads the key as a
-			// regular expression and the value as a replacement string.
-			inputString = inputString.replaceAll("@"+key+"@", value);	
+			// The template replaces every occurrence of @key@, key and value taken literally. A key
+			// with no value gets "-", as the formatter shows a missing value.
+			inputString = inputString.replace("@"+key+"@", value == null ? "-" : value);	
 		}
 		return inputString;		
 	}

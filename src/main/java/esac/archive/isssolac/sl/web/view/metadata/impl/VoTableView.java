@@ -14,6 +14,7 @@ import esac.archive.isssolac.sl.web.util.ServerUtils;
 
 import java.io.PrintWriter;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -86,6 +87,7 @@ public class VoTableView extends MetadataViewImpl {
 			}
 
 			StringBuffer record = new StringBuffer();	
+			Map<String, Object> retrievePatternValues = new Hashtable<String, Object>();
 			voTable.add(10);
 			// iterate over the record attributes
 			for (Object attributeKey : attributeMap.keySet()) {
@@ -96,6 +98,9 @@ public class VoTableView extends MetadataViewImpl {
 				if(attributeKey instanceof Attribute){
 					Attribute att = (Attribute)attributeKey;	
 					record.append(this.printAttributeEntry(value, att, attributeValue));
+					if(showRetrieve && attributeValue != null && retrievePatterns.contains(att.getCompleteName())){
+						retrievePatternValues.put(att.getCompleteName(), attributeValue.toString());
+					}
 				}else if(attributeKey instanceof FunctionItem){
 					FunctionItem functionItem = (FunctionItem) attributeKey;
 					Object functionValue = attributeMap.get(functionItem);
@@ -130,6 +135,10 @@ public class VoTableView extends MetadataViewImpl {
 					throw new IllegalArgumentException("Unknown class for attributeValue [" + attributeValue.getClass() + "]. It should be either instanceof Attribute, IEntity or FunctionItem");
 				}
 			}
+			if(showRetrieve){
+				// The DATA_LINK cell comes first, as its field does.
+				record.insert(0, "<TD>" + ViewUtils.replace(retrieveURL, retrievePatterns, retrievePatternValues).replace("&", "&amp;") + "</TD>");
+			}
 			// The row is printed only after all its cells have been built.
 			printWriter.print(record);
 			voTable.add(11);
@@ -160,7 +169,7 @@ public class VoTableView extends MetadataViewImpl {
 				if (ServerUtils.isAttributeDate(att)){
 					// Date attributes must hold a Date, or the cast fails and the cell is dropped
 					// through the catch.
-					value = ServerConstants.sdf.format((Date)attributeValue);
+					value = ServerConstants.sdf.get().format((Date)attributeValue);
 				}else{
 					value = attributeValue.toString();
 				}
