@@ -150,7 +150,7 @@ public final class IssSolacDataRequestErrorDisplay
 				if (errorException instanceof IllegalArgumentException) {
 					// HTTP 400 Bad Request, carrying the exception's own message, which may be
 					// null.
-					errorBean_.setCode (400);
+					errorBean_.setCode (HttpServletResponse.SC_BAD_REQUEST);
 					errorBean_.setMessage (errorException.getMessage ());
 				}
 				//INTERNAL ERROR EXCEPTION
