@@ -120,7 +120,7 @@ public final class IssSolacRetrievalBeanFactory implements RetrievalBeanFactoryI
 			ResultBeanItem resultBeanItem;
 			HashSet<RetrievalElement> retrievalElementSet =
 				new HashSet<RetrievalElement>();
-			RetrievalElement rd = null;
+			RetrievalElement retrievalElement = null;
 
 			logger.debug("Reading all ResultBeanItems from ResultBean...");
 			while (inputResultBean.hasNextItem()) {
@@ -131,12 +131,12 @@ public final class IssSolacRetrievalBeanFactory implements RetrievalBeanFactoryI
 				Hashtable<String, Object> htIn = new Hashtable<String, Object>(resultBeanItem.getAttributes());	
 
 
-				Hashtable htTSAS = convertHashTableWithDDParams (htIn);
+				Hashtable ddParamsHashTable = convertHashTableWithDDParams (htIn);
 
-				rd = new RetrievalElement (htTSAS);
-				retrievalElementSet.add(rd);
+				retrievalElement = new RetrievalElement (ddParamsHashTable);
+				retrievalElementSet.add(retrievalElement);
 				logger.debug("  RetrievalElement (to be sent to DD) -> ["
-						+ rd.toString() + "]");
+						+ retrievalElement.toString() + "]");
 			}
 
 			logger.debug("End of "+ this.getClass().getSimpleName() + ".getRetrievalElementSet()");

@@ -81,7 +81,7 @@ public class ServerUtils {
 	/**
 	 * @return the queryManagerService
 	 */
-	public static IQueryManagerIssSolac getIssSolacService() {
+	public static IQueryManagerIssSolac getQueryManagerService() {
 		return queryManagerService;
 	}
 
