@@ -71,7 +71,7 @@ public class QueryObservationDaysServlet extends HttpServlet {
 				// escaped.
 				out.println("{"+"\"" + "total" + "\"" + ":" + dateList.size() + ","+"\"" + "data" + "\"" + ":" + "[");
 				for(int i=0;i<dateList.size();i++){
-					inputDate = (Date)dateList.get(i);
+					inputDate = dateList.get(i);
 					out.println("\""+inputDate.toString()+"\"");
 					// A comma is written only between items, so the last date has none after it.
 					if(i<dateList.size()-1){

@@ -88,7 +88,7 @@ public class QueryResultsDownloadServlet extends IssSolacGenericServlet{
 				throw new NoResultsException();
 			}
 
-			DataDisplayInterface dataDisplay = getProjectClassesFactory().getDataDisplay(userTO,request,response, (RetrievalResultbean) retrievalResultBean);
+			DataDisplayInterface dataDisplay = getProjectClassesFactory().getDataDisplay(userTO,request,response, retrievalResultBean);
 			dataDisplay.show();
 
 		}
@@ -117,7 +117,7 @@ public class QueryResultsDownloadServlet extends IssSolacGenericServlet{
 
 		if(resultBean != null){
 
-			List<IResultBeanItem>  resultBeanItems = (List<IResultBeanItem>)resultBean.getResultBeanItems();
+			List<IResultBeanItem>  resultBeanItems = resultBean.getResultBeanItems();
 
 			for(IResultBeanItem resultBeanItem : resultBeanItems){
 
@@ -178,11 +178,10 @@ public class QueryResultsDownloadServlet extends IssSolacGenericServlet{
 			retrievalElementSet.add(new RetrievalElement(hashtable));
 		}
 
-		String userId = username;
 		// The archive format is always TAR, whatever the request asked for.
 		String format = "TAR";
 
-		RetrievalBean retrievalBean = new RetrievalBean(userId, format, retrievalElementSet);
+		RetrievalBean retrievalBean = new RetrievalBean(username, format, retrievalElementSet);
 
 		return retrievalBean;
 

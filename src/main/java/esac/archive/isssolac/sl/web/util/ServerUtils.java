@@ -323,7 +323,6 @@ public class ServerUtils {
 									"]->[" + attributes.get (key) + "]");
 						} else
 							if (key instanceof IEntity) {
-								IEntity entity = (IEntity) key;
 								ResultBeanItem rbi = (ResultBeanItem) attributes.get (key);
 								LOG.info ("Entity: [" + rbi.toString () + "]");
 							} else {
@@ -354,7 +353,7 @@ public class ServerUtils {
      */
     public static final boolean isAttributeDate (Attribute attribute) {
         // Requires a non-null attribute with a non-null literal type.
-        return Boolean.valueOf (attribute.getLiteralType ().equals (LiteralType.DATE));
+        return attribute.getLiteralType ().equals (LiteralType.DATE);
     }
 
 }

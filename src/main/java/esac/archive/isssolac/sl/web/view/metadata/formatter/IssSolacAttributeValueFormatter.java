@@ -98,7 +98,7 @@ public class IssSolacAttributeValueFormatter {
 			if (inputBase64Value == null) {
 				returnValue = "-";									
 			} else {
-				byte[] byteArray = (byte[]) (byte[]) inputBase64Value;
+				byte[] byteArray = (byte[]) inputBase64Value;
 				returnValue = Base64.encodeBase64String(byteArray);
 			}
 		} catch(Exception e) {

@@ -10,7 +10,6 @@ import esac.archive.absi.modules.common.resultbean.PaginationRB;
 import esac.archive.absi.modules.common.resultbean.ResultBeanItem;
 
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -60,9 +59,7 @@ public class AsciiView extends MetadataViewImpl {
 		PaginationRB pagination = (PaginationRB) resultBean.getPaginationRB();
 		int numberOfPage = pagination.getPage();
 		
-		List<IResultBeanItem> rbiList = new ArrayList<IResultBeanItem>();
-		
-		rbiList = resultBean.getResultBeanItems();
+		List<IResultBeanItem> rbiList = resultBean.getResultBeanItems();
 		
 		int recordNumber = 0;
 		
@@ -87,7 +84,7 @@ public class AsciiView extends MetadataViewImpl {
 				
 				Object attributeKey = it.next();
 				Object attributeValue = attributeMap.get(attributeKey);
-				String value = new String("");
+				String value = "";
 				
 				if (attributeKey instanceof Attribute) {
 					
@@ -109,7 +106,7 @@ public class AsciiView extends MetadataViewImpl {
 							//we only print the header if we're not streaming or in the first page
 							if(recordNumber==0){
 								
-								String headerValue = escapeCharactersForAscii(((Attribute)attributeKey).getCompleteName());
+								String headerValue = escapeCharactersForAscii(att.getCompleteName());
 								// "%1$40s" pads on the left to 40 characters: "ID" becomes 38
 								// spaces then "ID". Longer names are not truncated.
 								String formattedHeaderValue = String.format("%1$" + MAX_HEADER_SIZE + "s" , headerValue);
@@ -166,7 +163,7 @@ public class AsciiView extends MetadataViewImpl {
 									//we only print the header if we're not streaming or in the first page
 									if(recordNumber==0){
 										
-										String headerValue = escapeCharactersForAscii(((Attribute)entityAttributeKey).getCompleteName());
+										String headerValue = escapeCharactersForAscii(entityAtt.getCompleteName());
 										
 										String formattedHeaderValue = String.format("%1$" + MAX_HEADER_SIZE + "s" , headerValue);
 										
@@ -198,7 +195,7 @@ public class AsciiView extends MetadataViewImpl {
 					FunctionItem functionItem = (FunctionItem) attributeKey;
 					
 					Object functionValue = attributeMap.get(functionItem);
-					EntityFunction entityFunction = (EntityFunction) (Object) functionItem.getFunction();
+					EntityFunction entityFunction = functionItem.getFunction();
 					
 					String entityName = entityFunction.getEntity().getEntityName();
 					String functionName = entityFunction.getFunctionName();
@@ -214,8 +211,6 @@ public class AsciiView extends MetadataViewImpl {
 						}
 					}				
 										
-					entityFunction.getReturnType();
-					
 					if(functionValue!=null){
 						value = functionValue.toString();
 					} 

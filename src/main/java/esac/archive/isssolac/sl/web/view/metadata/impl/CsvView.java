@@ -12,7 +12,6 @@ import esac.archive.isssolac.sl.web.util.ServerConstants;
 import esac.archive.isssolac.sl.web.util.ServerUtils;
 
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -63,8 +62,7 @@ public class CsvView extends MetadataViewImpl {
 		int numberOfPage = pagination.getPage();
 		
 	     // Get list of resultBeanItem from resultBean
-        List<IResultBeanItem> rbiList = new ArrayList<IResultBeanItem>();
-        rbiList = resultBean.getResultBeanItems();	
+        List<IResultBeanItem> rbiList = resultBean.getResultBeanItems();	
         
     	// Number of record (used to determine first record)
 		int recordNumber = 0;
@@ -94,7 +92,7 @@ public class CsvView extends MetadataViewImpl {
                
                 // This is reset for each key. The function branch relies on it, so a null function
                 // value prints as an empty field.
-                String value = new String("");
+                String value = "";
                 
                 if (attributeKey instanceof Attribute) {
                 	// If it is a simple Attribute
@@ -117,7 +115,7 @@ public class CsvView extends MetadataViewImpl {
 									headerLine.append(CSV_SEPARATOR);
 								}
 			    	            headerLine.append(QUOTES);
-			    	            headerLine.append(escapeCharactersForCsv(((Attribute) attributeKey).getAttributeName()));
+			    	            headerLine.append(escapeCharactersForCsv(att.getAttributeName()));
 			    	            headerLine.append(QUOTES);
 	                    	}
 	                    }
@@ -171,7 +169,7 @@ public class CsvView extends MetadataViewImpl {
 											headerLine.append(CSV_SEPARATOR);
 										}
     				    	            headerLine.append(QUOTES);
-    				    	            headerLine.append(escapeCharactersForCsv(((Attribute) entityAttributeKey).getAttributeName()));
+    				    	            headerLine.append(escapeCharactersForCsv(entityAtt.getAttributeName()));
     				    	            headerLine.append(QUOTES);
     		                    	}
     		                    }
@@ -207,8 +205,7 @@ public class CsvView extends MetadataViewImpl {
 
 					FunctionItem functionItem = (FunctionItem) attributeKey;
 					Object functionValue = attributeMap.get(functionItem);
-					EntityFunction entityFunction = (EntityFunction) functionItem
-							.getFunction();
+					EntityFunction entityFunction = functionItem.getFunction();
 					String entityName = entityFunction.getEntity()
 							.getEntityName();
 					String functionName = entityFunction.getFunctionName();

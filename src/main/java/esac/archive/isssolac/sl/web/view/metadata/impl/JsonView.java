@@ -121,8 +121,7 @@ public class JsonView extends MetadataViewImpl {
                 } else if (attributeKey instanceof FunctionItem) {
                     FunctionItem functionItem = (FunctionItem) attributeKey;
                     Object functionValue = attributeMap.get(functionItem);
-                    EntityFunction entityFunction = (EntityFunction) functionItem
-                            .getFunction();
+                    EntityFunction entityFunction = functionItem.getFunction();
                     LiteralType literalType = entityFunction.getReturnType();
 					String value = issSolacViewFormatter.applyFunctionSpecificFormat(
 							entityFunction, functionValue);

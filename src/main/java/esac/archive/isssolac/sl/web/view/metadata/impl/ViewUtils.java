@@ -75,7 +75,6 @@ public class ViewUtils {
 		// new formatter on each call means no instance is shared between threads.
 		Calendar calendar = Calendar.getInstance(new SimpleTimeZone(0, "GMT"));
 		simpleDateFormat.setCalendar(calendar);
-		String attributeValueFormatted = simpleDateFormat.format(dateObject);
-		return attributeValueFormatted;			
+		return simpleDateFormat.format(dateObject);			
 	}
 }

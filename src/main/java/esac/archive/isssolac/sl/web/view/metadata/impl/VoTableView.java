@@ -256,7 +256,7 @@ public class VoTableView extends MetadataViewImpl {
 				record.append(printAttributeFieldTag(att));
 			}else if(attributeKey instanceof FunctionItem){			
 				FunctionItem functionItem = (FunctionItem) attributeKey;
-				EntityFunction entityFunction = (EntityFunction) (Object) functionItem.getFunction();
+				EntityFunction entityFunction = functionItem.getFunction();
 				String entityName = entityFunction.getEntity().getEntityName();
 				String functionName = entityFunction.getFunctionName();
 				// Function columns are named "entity.function".
